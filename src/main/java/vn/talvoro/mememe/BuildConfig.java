@@ -1,0 +1,5 @@
+package vn.talvoro.mememe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,21 @@
+package vn.talvoro.mememe.libs.imageviewplus.zoom;
+
+/**
+ * Here end acts as the change added to start: at time = duration each method returns start + end.
+ */
+public class Cubic implements Easing {
+	
+	public double easeOut(double time, double start, double end, double duration) {
+		return end * ((time = time / duration - 1) * time * time + 1) + start;
+	}
+
+	public double easeIn(double time, double start, double end, double duration) {
+		return end * (time /= duration) * time * time + start;
+	}
+
+	public double easeInOut(double time, double start, double end, double duration) {
+		if ((time /= duration / 2) < 1) return end / 2 * time * time * time + start;
+        return end / 2 * ((time -= 2) * time * time + 2) + start;
+	}
+
+}
