@@ -38,9 +38,6 @@ public class AssetLibs {
 		try {
 
 			is = context.getAssets().open(fileDir);
-			int length = is.available();
-			byte[] data = new byte[length];
-			is.read(data);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
