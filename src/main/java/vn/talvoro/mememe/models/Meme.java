@@ -100,8 +100,13 @@ public class Meme {
 		object.put("thumPath", String.format("%s%s/%s", context
 				.getExternalFilesDir(null).getAbsolutePath(),
 				"/Thumb/MYPHOTOIMAGE", _id));
-		// The entry goes to the shared instance, not this one, and the whole list is rewritten at
-		// once.
+		// The entry goes to the shared instance, not this one, after the memes saved before, and
+		// the whole list is rewritten at once.
+		try {
+			allPhotos(context);
+		} catch (Exception e) {
+			throw new JSONException(e.toString());
+		}
 		getShaMeme().myMemes.add(object);
 		getShaMeme().saveContent(context);
 	}

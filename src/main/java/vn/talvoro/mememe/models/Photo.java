@@ -132,12 +132,12 @@ public class Photo implements Serializable {
 		}
 		try {
 			if (response != null) {
-				// Expects {"data":{"memes":[...]}}. The entries replace the current list, and then
-				// the object is serialized.
+				// Expects {"data":{"memes":[...]}}. The entries replace the current list, which
+				// stays empty when the response is not that, and then the object is serialized.
+				this.allImagesMemes.clear();
 				jsonObj = new JSONObject(response);
 				JSONObject feed = jsonObj.getJSONObject("data");
 				JSONArray entries = feed.getJSONArray("memes");
-				this.allImagesMemes.clear();
 				for (int i = 0; i < entries.length(); i++) {
 					JSONObject entry = entries.getJSONObject(i);
 					this.allImagesMemes.add(entry);

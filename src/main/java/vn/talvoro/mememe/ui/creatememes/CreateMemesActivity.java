@@ -170,9 +170,11 @@ public class CreateMemesActivity extends AdFragmentActivity {
 
     @Override
     public void initData() {
-        // The two spinners are set up before the caption views are looked up. This only works
-        // because their listeners fire after initData has returned.
+        // The caption views are looked up before the two spinners are set up, as a spinner may
+        // report its first selection at once.
         super.initData();
+        top_tv = ((TextView) findViewById(R.id.top_textView));
+        bottom_tv = ((TextView) findViewById(R.id.bottom_textView));
 
         initFontSpinner();
 
@@ -245,8 +247,6 @@ public class CreateMemesActivity extends AdFragmentActivity {
 
         contentScrollView = (ScrollView) findViewById(R.id.scroll_content);
         contentLayout = ((RelativeLayout) findViewById(R.id.content));
-        top_tv = ((TextView) findViewById(R.id.top_textView));
-        bottom_tv = ((TextView) findViewById(R.id.bottom_textView));
         meme_text_edt = (EditText) findViewById(R.id.meme_text_edt);
         meme_text_edt.addTextChangedListener(new TextWatcher() {
 

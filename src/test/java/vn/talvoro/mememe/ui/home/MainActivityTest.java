@@ -1,18 +1,14 @@
 package vn.talvoro.mememe.ui.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.support.v4.app.Fragment;
-import android.widget.TextView;
+import static vn.talvoro.mememe.App.shown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import vn.talvoro.mememe.App;
 import vn.talvoro.mememe.R;
-import vn.talvoro.mememe.Settle;
 import vn.talvoro.mememe.libs.tabfragment.FragmentController;
 import vn.talvoro.mememe.ui.home.images.ImagesController;
 import vn.talvoro.mememe.ui.home.images.ImagesDetailFragment;
@@ -23,40 +19,32 @@ import vn.talvoro.mememe.ui.home.memes.MemesFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Fragment shown(FragmentController controller) {
-        return controller.getChildFragmentManager().findFragmentById(R.id.fragment_content);
-    }
-
     @Test
     public void startsWithTabsAndSwitchesBetweenControllers() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Settle.until(() -> true);
-        FragmentController images = (FragmentController) activity.getSupportFragmentManager()
-                .findFragmentByTag(ImagesController.class.getName());
-        assertTrue(shown(images) instanceof ImagesFragment);
+        ImagesFragment first = App.startOnTab(0, ImagesController.class);
+        MainActivity activity = (MainActivity) first.getActivity();
+        FragmentController images = (FragmentController) first.getParentFragment();
 
         activity.mTabHost.setCurrentTab(1);
-        Settle.until(() -> true);
+        App.until(() -> true);
         FragmentController memes = (FragmentController) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemesController.class.getName());
         assertTrue(images.isHidden());
         assertTrue(shown(memes) instanceof MemesFragment);
 
         activity.mTabHost.setCurrentTab(0);
-        Settle.until(() -> true);
+        App.until(() -> true);
         assertTrue(memes.isHidden());
-        assertTrue(!images.isHidden() && shown(images) instanceof ImagesFragment);
+        assertTrue(!images.isHidden() && shown(images) == first);
     }
 
     @Test
     public void detailPushedOnImagesPopsBack() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Settle.until(() -> true);
-        FragmentController images = (FragmentController) activity.getSupportFragmentManager()
-                .findFragmentByTag(ImagesController.class.getName());
+        FragmentController images = (FragmentController) App.startOnTab(0, ImagesController.class)
+                .getParentFragment();
         images.pushFragment(new ImagesDetailFragment(), "detail");
-        Settle.until(() -> shown(images) instanceof ImagesDetailFragment);
+        App.until(() -> shown(images) instanceof ImagesDetailFragment);
         shown(images).getView().findViewById(R.id.testbtn).performClick();
-        Settle.until(() -> shown(images) instanceof ImagesFragment);
+        App.until(() -> shown(images) instanceof ImagesFragment);
     }
 }

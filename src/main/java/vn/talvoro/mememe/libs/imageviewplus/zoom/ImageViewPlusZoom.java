@@ -128,13 +128,13 @@ public class ImageViewPlusZoom extends ImageView {
 			final float durationMs) {
 		final float oldScale = getScale();
 		final long startTime = SystemClock.uptimeMillis();
-		post(new Runnable() {
+		postOnAnimation(new Runnable() {
 			public void run() {
 				float time = Math.min(durationMs, SystemClock.uptimeMillis() - startTime);
 				zoomTo((float) mEasing.easeOut(time, oldScale, scale - oldScale, durationMs),
 						centerX, centerY);
 				if (time < durationMs) {
-					post(this);
+					postOnAnimation(this);
 				}
 			}
 		});

@@ -132,12 +132,17 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 				googleSearchAdapter.notifyDataSetChanged();
 			}
 		};
+		// The page is the one start names when doSearch is called, even if start moves on
+		// before the worker thread runs.
+		final int page = start;
 		Thread th = new Thread() {
 			@Override
 			public void run() {
-				// start is read when the worker thread runs, not when doSearch was called.
-				googleImages.addAll(GoogleImage.doSearchImageByGoogle(keyword,
-						start));
+				ArrayList<GoogleImage> found = GoogleImage.doSearchImageByGoogle(keyword, page);
+				// Pages fetched at the same time must not add over each other
+				synchronized (googleImages) {
+					googleImages.addAll(found);
+				}
 				handler.sendEmptyMessage(0);
 			}
 		};
