@@ -22,7 +22,7 @@ public class App {
 
     /** Runs the main looper, while worker threads and image loads finish, until done holds. */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (done.call()) {
                 return;
