@@ -16,6 +16,7 @@ public class ArrayListPlus<E> extends ArrayList<E>{
 			E object = get(src);
 			set(src, get(dest));
 			set(dest, object);
+			resutl = true;
 		}
 
 		return resutl;

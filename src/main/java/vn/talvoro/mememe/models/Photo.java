@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
@@ -27,7 +28,10 @@ import vn.talvoro.mememe.libs.filehelper.FileHelper;
  */
 public class Photo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	public ArrayList<JSONObject> allImagesMemes;
+	/**
+	 * A JSONObject is not Serializable, so the data file holds the list as its JSON text.
+	 */
+	public transient ArrayList<JSONObject> allImagesMemes;
 	private static Photo instance;
 	/**
 	 * Only these class names may be resolved while reading the data file. Any other class stops
@@ -178,6 +182,24 @@ public class Photo implements Serializable {
 		String urlString = "https://api.imgflip.com/get_memes";
 		response = ServiceLibs.sendGetRequest(urlString);
 		this.saveContent(context, response);
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(new JSONArray(this.allImagesMemes).toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.allImagesMemes = new ArrayList<JSONObject>();
+		try {
+			JSONArray entries = new JSONArray((String) in.readObject());
+			for (int i = 0; i < entries.length(); i++) {
+				this.allImagesMemes.add(entries.getJSONObject(i));
+			}
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.toString());
+		}
 	}
 
 	/**

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.ObjectOutputStream;
 import java.util.Date;
 
 import org.junit.Test;
@@ -22,17 +23,11 @@ import vn.talvoro.mememe.libs.filehelper.FileHelper;
 public class ModelsTest {
 
     @Test
-    @SuppressWarnings({ "rawtypes", "unchecked" })
-    public void photoDataFileRestoresOnlyTheStoredClasses() {
+    public void photoDataFileOfAnotherClassRestoresAnEmptyList() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Photo saved = new Photo(context, Photo.dataFile(context));
-        saved.allImagesMemes = (ArrayList) new ArrayList<Object>();
-        ((ArrayList) saved.allImagesMemes).add("a stored string");
-        saved.saveData(context);
-        assertEquals(1, new Photo(context, Photo.dataFile(context)).allImagesMemes.size());
-
-        ((ArrayList) saved.allImagesMemes).add(new Date());
-        saved.saveData(context);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(Photo.dataFile(context)))) {
+            out.writeObject(new Date());
+        }
         assertEquals(0, new Photo(context, Photo.dataFile(context)).allImagesMemes.size());
     }
 

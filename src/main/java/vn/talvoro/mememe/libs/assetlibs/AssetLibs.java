@@ -25,6 +25,7 @@ public class AssetLibs {
 			int length = is.available();
 			byte[] data = new byte[length];
 			is.read(data);
+			is.close();
 			myString = new String(data).toString();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -363,7 +363,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
 
     /**
      * Shows a progress dialog, renders and stores the meme on a worker thread, and reports back
-     * through the handler. In the message, what == 1 means saved and 0 means a JSONException.
+     * through the handler. In the message, what == 1 means saved and 0 means it failed.
      */
     public void doSaveImage(final String memeTitle) {
 
@@ -410,17 +410,19 @@ public class CreateMemesActivity extends AdFragmentActivity {
 
         };
 
+        // The views are drawn here, on the UI thread that owns them; the worker only stores the
+        // picture.
+        final Bitmap image = getBitmap(contentLayout);
         Thread checkUpdate = new Thread() {
 
             @Override
             public void run() {
                 Message message = Message.obtain();
                 try {
-                    Bitmap image = getBitmap(contentLayout);
                     Meme.getShaMeme().addNewMeme(CreateMemesActivity.this, memeTitle, image);
                     message.what = 1;
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     message.what = 0;
                 }

@@ -86,9 +86,13 @@ public class PreViewPhotoActivity extends AdFragmentActivity {
 					shareIntent.setAction(Intent.ACTION_SEND);
 					try {
 						// Each share adds a new media-store entry named "title". It throws
-						// FileNotFoundException when no file exists at path.
+						// FileNotFoundException when no file exists at path, and gives null when
+						// the store takes no entry: then there is nothing to share.
 						String mUri = MediaStore.Images.Media.insertImage(getContentResolver(), path, "title",
                                 null);
+						if (mUri == null) {
+							return;
+						}
                         Uri data = Uri.parse(mUri);
                         shareIntent.setData(data);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, data);

@@ -32,6 +32,7 @@ public class ImagesFragment extends AdFragment implements SearchView.OnQueryText
     public TextView tv_images_search;
     public MemeAdapter imagesAdapter;
     public ArrayList<JSONObject> allImagesMeme;
+    public ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,17 +88,28 @@ public class ImagesFragment extends AdFragment implements SearchView.OnQueryText
         return true;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity's window, which may be going away too
+        progressDialog.dismiss();
+    }
+
     public void loadData() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("loading");
         progressDialog.show();
 
         // The handler is created on the UI thread, so handleMessage runs there and can touch the
-        // dialog and adapter.
+        // dialog, the list and the adapter.
+        final ArrayList<JSONObject> loaded = new ArrayList<JSONObject>();
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 progressDialog.cancel();
+                allImagesMeme.clear();
+                allImagesMeme.addAll(loaded);
                 imagesAdapter.images = allImagesMeme;
                 imagesAdapter.notifyDataSetChanged();
             }
@@ -114,10 +126,9 @@ public class ImagesFragment extends AdFragment implements SearchView.OnQueryText
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                allImagesMeme.clear();
-                allImagesMeme.addAll(meme.allImagesMemes);
+                loaded.addAll(meme.allImagesMemes);
                 // The empty message only signals completion. The data itself travels through the
-                // shared list.
+                // loaded list.
                 handler.sendEmptyMessage(0);
             }
         }.start();

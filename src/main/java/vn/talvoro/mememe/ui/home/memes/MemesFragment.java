@@ -34,6 +34,7 @@ public class MemesFragment extends AdFragment{
      * Kept equal to the adapter's editMode. The edit button flips both together.
      */
     public boolean editMode;
+    public ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,21 +107,33 @@ public class MemesFragment extends AdFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity's window, which may be going away too
+        progressDialog.dismiss();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
     }
 
     public void refreshImages() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog = progressDialog;
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
 
-        // The handler is created on the UI thread, so the dialog and adapter are updated there.
+        // The handler is created on the UI thread, so the dialog, the list and the adapter are
+        // updated there.
+        final ArrayList<JSONObject> loaded = new ArrayList<JSONObject>();
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 progressDialog.cancel();
+                dataArrayList.clear();
+                dataArrayList.addAll(loaded);
                 imagesAdapter.images = dataArrayList;
                 imagesAdapter.notifyDataSetChanged();
             }
@@ -129,10 +142,9 @@ public class MemesFragment extends AdFragment{
             @Override
             public void run() {
                 try {
-                    // The clear happens inside the try. If allPhotos throws, the list stays empty,
-                    // and the handler still runs and dismisses the dialog.
-                    dataArrayList.clear();
-                    dataArrayList.addAll(Meme.allPhotos(getActivity()));
+                    // If allPhotos throws, the list is emptied, and the handler still runs and
+                    // dismisses the dialog.
+                    loaded.addAll(Meme.allPhotos(getActivity()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,17 +19,39 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
 import vn.talvoro.mememe.App;
 import vn.talvoro.mememe.R;
 import vn.talvoro.mememe.libs.filehelper.FileHelper;
+import vn.talvoro.mememe.libs.tabfragment.FragmentController;
+import vn.talvoro.mememe.models.Photo;
 import vn.talvoro.mememe.ui.creatememes.CreateMemesActivity;
+import vn.talvoro.mememe.ui.home.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTabTest {
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void theLoadingDialogGoesWithTheScreen() throws Exception {
+        StubServer.start();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        ImagesFragment images = (ImagesFragment) App.shown((FragmentController) started.get()
+                .getSupportFragmentManager().findFragmentByTag(ImagesController.class.getName()));
+        images.loadData();
+        assertTrue(images.progressDialog.isShowing());
+        started.pause().stop().destroy();
+        assertFalse(images.progressDialog.isShowing());
+    }
 
     @Test
     public void listsTheServersTemplatesWithImagesAndOpensOne() throws Exception {
@@ -52,11 +74,17 @@ public class ImagesTabTest {
         JSONObject template = new JSONObject(intent.getStringExtra("memeObj"));
         assertEquals("lovely cloud sticker", template.getString("name"));
         assertEquals("https://api.imgflip.com/images/" + files[1], template.getString("url"));
+
+        // The list is kept in the data file too, and a second load replaces it
+        assertEquals(files.length, new Photo(context(), Photo.dataFile(context())).allImagesMemes.size());
+        images.loadData();
+        App.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(files.length, images.imagesAdapter.getCount());
     }
 
     @Test
     public void offlineShowsTheCachedListAndABadCacheShowsNone() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = context();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         FileHelper.saveStringtoFile(context, "DATA", "PHOTOCACHE.Json",
@@ -67,8 +95,13 @@ public class ImagesTabTest {
 
         FileHelper.saveStringtoFile(context, "DATA", "PHOTOCACHE.Json", "<html>not json</html>");
         images.loadData();
-        App.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, images.imagesAdapter.getCount());
+        // Rows change on the UI thread only: one tapped while the load runs, its dialog put back, is there
+        Thread.sleep(500);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(images.images_listview).performItemClick(0);
+        assertEquals("cached one", new JSONObject(shadowOf(images.getActivity()).getNextStartedActivity()
+                .getStringExtra("memeObj")).getString("name"));
+        App.until(() -> images.imagesAdapter.getCount() == 0);
         assertFalse(images.getActivity().isFinishing());
     }
 }

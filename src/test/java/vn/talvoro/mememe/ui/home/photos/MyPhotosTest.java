@@ -49,15 +49,17 @@ public class MyPhotosTest {
     public void searchedPhotoIsSavedListedOpenedAndDeleted() throws Exception {
         MyPhotosFragment photos = App.startOnTab(2, PhotosController.class);
         GoogleSreachDialog dialog = openSearch(photos);
-        // "lovely sticker" first: its first page of 8
-        App.until(() -> dialog.googleImages.size() == 8 && dialog.loading.getVisibility() == View.GONE);
-        for (GoogleImage image : dialog.googleImages.toArray(new GoogleImage[0])) {
-            assertTrue(image.imageUrl, image.imageUrl.matches(".*/lovely-\\w+-sticker\\.png"));
+        // "lovely sticker" first, its pages in order as the grid comes to its end: all 10 of them
+        App.until(() -> dialog.googleImages.size() == 10 && dialog.loading.getVisibility() == View.GONE);
+        String[] lovely = { "cat", "cloud", "dog", "flower", "heart", "moon", "smile", "star", "sun", "tree" };
+        for (int i = 0; i < lovely.length; i++) {
+            assertTrue(dialog.googleImages.get(i).imageUrl.endsWith("/lovely-" + lovely[i] + "-sticker.png"));
         }
 
         // A typed keyword clears the results; the button searches it, and scrolling adds the next page
         dialog.tv_google_search.setText("sticker");
         assertEquals(0, dialog.googleImages.size());
+        assertEquals(0, dialog.searcresultGrid.getCount());
         dialog.btn_google_search.performClick();
         App.until(() -> dialog.googleImages.size() == 10 && dialog.loading.getVisibility() == View.GONE);
         Set<String> found = new HashSet<>();

@@ -76,7 +76,7 @@ public class GoogleSearchAdapter extends BaseAdapter {
 		imv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		final ImageLoader imageLoader = ImageLoader.getInstance();
 		// The grid loads the thumbnail URL; the full-size URL is used only on selection.
-		imageLoader.displayImage(googleImage.tbUrl, imv, new ImageLoadingListener() {
+		imageLoader.displayImage(googleImage.tbUrl, imv, options, new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

@@ -37,6 +37,10 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 	 * Offset of the next page to request, stepped by 8.
 	 */
 	public int start;
+	/**
+	 * The keyword of the search the results come from; further pages continue it.
+	 */
+	public String keyword;
 	public GoogleSearchListener googleSearchListener;
 
 	public GoogleSreachDialog(Context context) {
@@ -91,11 +95,13 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// After the initial page at 0, pages are requested at 8, 16 … 64. That makes at
-				// most nine pages of eight, or 72 images.
-				if (start <= 56){
+				// After the initial page at 0, pages are requested at 8, 16 … 64, one at a time
+				// and when the grid shows its last result. That makes at most nine pages of
+				// eight, or 72 images.
+				if (start <= 56 && totalItemCount > 0
+						&& firstVisibleItem + visibleItemCount >= totalItemCount
+						&& loading.getVisibility() == View.GONE){
 					 start = start + 8;
-					 String keyword =tv_google_search.getText().toString();
 				     doSearch(keyword);
 				}
 			}
@@ -121,12 +127,15 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 	 * Handler's thread.
 	 */
 	public void doSearch(final String keyword) {
+		this.keyword = keyword;
 		loading.setVisibility(View.VISIBLE);
+		final ArrayList<GoogleImage> found = new ArrayList<GoogleImage>();
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				loading.setVisibility(View.GONE);
+				googleImages.addAll(found);
 				// This reassigns the list the adapter already holds.
 				googleSearchAdapter.googleImages = googleImages;
 				googleSearchAdapter.notifyDataSetChanged();
@@ -138,11 +147,7 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 		Thread th = new Thread() {
 			@Override
 			public void run() {
-				ArrayList<GoogleImage> found = GoogleImage.doSearchImageByGoogle(keyword, page);
-				// Pages fetched at the same time must not add over each other
-				synchronized (googleImages) {
-					googleImages.addAll(found);
-				}
+				found.addAll(GoogleImage.doSearchImageByGoogle(keyword, page));
 				handler.sendEmptyMessage(0);
 			}
 		};
@@ -171,8 +176,9 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 	public boolean onQueryTextChange(String newText) {
 		
 		// Any edit to the query empties the results and resets paging. A new search starts only
-		// from the button or scrolling.
+		// from the button.
 		googleImages.clear();
+		googleSearchAdapter.notifyDataSetChanged();
 		start =0;
 		return false;
 	}
