@@ -23,7 +23,7 @@ import vn.talvoro.mememe.libs.admob.AdFragment;
 import vn.talvoro.mememe.models.MyPhoto;
 import vn.talvoro.mememe.ui.creatememes.CreateMemesActivity;
 import vn.talvoro.mememe.ui.home.photos.googlesearch.GoogleImage;
-import vn.talvoro.mememe.ui.home.photos.googlesearch.GoogleSreachDialog;
+import vn.talvoro.mememe.ui.home.photos.googlesearch.GoogleSearchDialog;
 
 /**
  * The photos picked in the image search, each opening CreateMemesActivity on itself.
@@ -87,8 +87,8 @@ public class MyPhotosFragment extends AdFragment {
         v.findViewById(R.id.add_photo_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoogleSreachDialog dialog = new GoogleSreachDialog(getActivity());
-                dialog.setGoogleSearchListener(new GoogleSreachDialog.GoogleSearchListener() {
+                GoogleSearchDialog dialog = new GoogleSearchDialog(getActivity());
+                dialog.setGoogleSearchListener(new GoogleSearchDialog.GoogleSearchListener() {
                     @Override
                     public void selectImage(String imageUrl) {
                         loadPhotos(imageUrl);

@@ -30,16 +30,16 @@ import vn.talvoro.mememe.R;
 import vn.talvoro.mememe.libs.filehelper.FileHelper;
 import vn.talvoro.mememe.ui.creatememes.CreateMemesActivity;
 import vn.talvoro.mememe.ui.home.photos.googlesearch.GoogleImage;
-import vn.talvoro.mememe.ui.home.photos.googlesearch.GoogleSreachDialog;
+import vn.talvoro.mememe.ui.home.photos.googlesearch.GoogleSearchDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotosTest {
 
-    private static GoogleSreachDialog openSearch(MyPhotosFragment photos) {
+    private static GoogleSearchDialog openSearch(MyPhotosFragment photos) {
         photos.getView().findViewById(R.id.add_photo_button).performClick();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof GoogleSreachDialog) {
-                return (GoogleSreachDialog) dialog;
+            if (dialog instanceof GoogleSearchDialog) {
+                return (GoogleSearchDialog) dialog;
             }
         }
         return null;
@@ -48,7 +48,7 @@ public class MyPhotosTest {
     @Test
     public void searchedPhotoIsSavedListedOpenedAndDeleted() throws Exception {
         MyPhotosFragment photos = App.startOnTab(2, PhotosController.class);
-        GoogleSreachDialog dialog = openSearch(photos);
+        GoogleSearchDialog dialog = openSearch(photos);
         // "lovely sticker" first, its pages in order as the grid comes to its end: all 10 of them
         App.until(() -> dialog.googleImages.size() == 10 && dialog.loading.getVisibility() == View.GONE);
         String[] lovely = { "cat", "cloud", "dog", "flower", "heart", "moon", "smile", "star", "sun", "tree" };
@@ -59,7 +59,7 @@ public class MyPhotosTest {
         // A typed keyword clears the results; the button searches it, and scrolling adds the next page
         dialog.tv_google_search.setText("sticker");
         assertEquals(0, dialog.googleImages.size());
-        assertEquals(0, dialog.searcresultGrid.getCount());
+        assertEquals(0, dialog.searchResultGrid.getCount());
         dialog.btn_google_search.performClick();
         App.until(() -> dialog.googleImages.size() == 10 && dialog.loading.getVisibility() == View.GONE);
         Set<String> found = new HashSet<>();
@@ -68,7 +68,7 @@ public class MyPhotosTest {
         }
         assertEquals(10, found.size());
         String picked = dialog.googleImages.get(0).imageUrl;
-        shadowOf(dialog.searcresultGrid).performItemClick(0);
+        shadowOf(dialog.searchResultGrid).performItemClick(0);
         assertFalse(dialog.isShowing());
 
         App.until(() -> photos.imagesAdapter.getCount() == 1);
@@ -98,7 +98,7 @@ public class MyPhotosTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        GoogleSreachDialog dialog = openSearch(App.startOnTab(2, PhotosController.class));
+        GoogleSearchDialog dialog = openSearch(App.startOnTab(2, PhotosController.class));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("internet"));
         App.until(() -> dialog.loading.getVisibility() == View.GONE);
         assertEquals(0, dialog.googleImages.size());

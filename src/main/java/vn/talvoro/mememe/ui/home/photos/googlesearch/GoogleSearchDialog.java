@@ -23,10 +23,10 @@ import vn.talvoro.mememe.libs.Libs;
 /**
  * Searches images and hands the chosen result's full-size URL to the listener, then closes.
  */
-public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryTextListener {
+public class GoogleSearchDialog extends Dialog implements SearchView.OnQueryTextListener {
 	public Context mContext;
 	public ArrayList<GoogleImage> googleImages;
-	public GridView searcresultGrid;
+	public GridView searchResultGrid;
 	public GoogleSearchAdapter googleSearchAdapter;
 	public String imagepath;
 	public ProgressBar loading;
@@ -43,7 +43,7 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 	public String keyword;
 	public GoogleSearchListener googleSearchListener;
 
-	public GoogleSreachDialog(Context context) {
+	public GoogleSearchDialog(Context context) {
 		super(context);
 		mContext = context;
 	}
@@ -52,10 +52,10 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_search_image);
-		searcresultGrid = (GridView) findViewById(R.id.search_result_grid);
+		searchResultGrid = (GridView) findViewById(R.id.search_result_grid);
 		googleImages = new ArrayList<GoogleImage>();
 		googleSearchAdapter = new GoogleSearchAdapter(googleImages, mContext);
-		searcresultGrid.setAdapter(googleSearchAdapter);
+		searchResultGrid.setAdapter(googleSearchAdapter);
 		loading = (ProgressBar) findViewById(R.id.loading);
 		loading.setVisibility(View.GONE);
 
@@ -85,7 +85,7 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 			});
 	        
 
-		searcresultGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
+		searchResultGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -106,7 +106,7 @@ public class GoogleSreachDialog extends Dialog implements SearchView.OnQueryText
 				}
 			}
 		});
-		searcresultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		searchResultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
