@@ -14,18 +14,18 @@ import vn.talvoro.mememe.libs.filehelper.FileHelper;
 
 public class Meme {
 
-	private static Meme sharememe;
+	private static Meme shareMeme;
 	public ArrayList<JSONObject> myMemes;
 
 	public Meme() {
 		myMemes = new ArrayList<JSONObject>();
 	}
 
-	public static Meme getShaMeme() {
-		if (sharememe == null) {
-			sharememe = new Meme();
+	public static Meme getShareMeme() {
+		if (shareMeme == null) {
+			shareMeme = new Meme();
 		}
-		return sharememe;
+		return shareMeme;
 	}
 
 	/**
@@ -55,8 +55,8 @@ public class Meme {
 		}
 		// The shared list is replaced by the file contents, so in-memory entries not yet saved are
 		// dropped.
-		getShaMeme().myMemes.clear();
-		getShaMeme().myMemes.addAll(allPhotos);
+		getShareMeme().myMemes.clear();
+		getShareMeme().myMemes.addAll(allPhotos);
 		return allPhotos;
 	}
 
@@ -107,8 +107,8 @@ public class Meme {
 		} catch (Exception e) {
 			throw new JSONException(e.toString());
 		}
-		getShaMeme().myMemes.add(object);
-		getShaMeme().saveContent(context);
+		getShareMeme().myMemes.add(object);
+		getShareMeme().saveContent(context);
 	}
 
 	/**
@@ -116,11 +116,11 @@ public class Meme {
 	 * removed and the list saved.
 	 */
 	public void deletePhoto(Context context, int index) throws JSONException {
-		FileHelper.deleteFile(getShaMeme().myMemes.get(index).getString("path"));
-		FileHelper.deleteFile(getShaMeme().myMemes.get(index).getString(
+		FileHelper.deleteFile(getShareMeme().myMemes.get(index).getString("path"));
+		FileHelper.deleteFile(getShareMeme().myMemes.get(index).getString(
 				"thumPath"));
-		getShaMeme().myMemes.remove(index);
-		getShaMeme().saveContent(context);
+		getShareMeme().myMemes.remove(index);
+		getShareMeme().saveContent(context);
 	}
 
 }

@@ -35,10 +35,10 @@ public class ModelsTest {
     public void aNewMemeKeepsTheMemesSavedBeforeTheAppStarted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        Meme.getShaMeme().addNewMeme(context, "earlier", image);
+        Meme.getShareMeme().addNewMeme(context, "earlier", image);
         // A new start has no memes in memory until the Memes tab is shown
-        Meme.getShaMeme().myMemes.clear();
-        Meme.getShaMeme().addNewMeme(context, "now", image);
+        Meme.getShareMeme().myMemes.clear();
+        Meme.getShareMeme().addNewMeme(context, "now", image);
         assertEquals(2, Meme.allPhotos(context).size());
     }
 

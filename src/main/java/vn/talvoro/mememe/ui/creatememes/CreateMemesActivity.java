@@ -391,8 +391,8 @@ public class CreateMemesActivity extends AdFragmentActivity {
                             try {
                                 // Assumes addNewMeme appended the new meme, so the last entry is
                                 // the one just saved.
-                                JSONObject obj = Meme.getShaMeme().myMemes.get(Meme
-                                        .getShaMeme().myMemes.size() - 1);
+                                JSONObject obj = Meme.getShareMeme().myMemes.get(Meme
+                                        .getShareMeme().myMemes.size() - 1);
                                 obj.put("url", String.format("file://%s", obj.getString("path")));
                                 intent.putExtra("memeObj", obj.toString());
                                 startActivity(intent);
@@ -419,7 +419,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
             public void run() {
                 Message message = Message.obtain();
                 try {
-                    Meme.getShaMeme().addNewMeme(CreateMemesActivity.this, memeTitle, image);
+                    Meme.getShareMeme().addNewMeme(CreateMemesActivity.this, memeTitle, image);
                     message.what = 1;
 
                 } catch (Exception e) {

@@ -75,7 +75,7 @@ public class MemesFragment extends AdFragment{
             @Override
             public void deleteItem(int index) {
                 try {
-                    Meme.getShaMeme().deletePhoto(getActivity(), index);
+                    Meme.getShareMeme().deletePhoto(getActivity(), index);
                     dataArrayList.remove(index);
                     imagesAdapter.images = dataArrayList;
                     imagesAdapter.notifyDataSetChanged();

@@ -36,8 +36,8 @@ public class MyMemesTest {
     public static JSONObject saveMeme(Context context, String title) throws Exception {
         Bitmap image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLUE);
-        Meme.getShaMeme().addNewMeme(context, title, image);
-        return Meme.getShaMeme().myMemes.get(Meme.getShaMeme().myMemes.size() - 1);
+        Meme.getShareMeme().addNewMeme(context, title, image);
+        return Meme.getShareMeme().myMemes.get(Meme.getShareMeme().myMemes.size() - 1);
     }
 
     private static View row(MemesFragment memes, int index, int id) {
