@@ -20,7 +20,7 @@ public class AppConstantValues {
 
 	public static final String MYPHOTOCACHE = "MYPHOTOCACHE.Json";
 
-	public static final String MYMEMECAHCE = "MYMEMECAHCE.Json";
+	public static final String MYMEMECACHE = "MYMEMECAHCE.Json";
 
 	public static final String LASTUPDATEIMAGES = "LASTUPDATEIMAGES";
 	/**

@@ -10,16 +10,16 @@ public class ArrayListPlus<E> extends ArrayList<E>{
 	 * Swaps only when both indexes are below size(); otherwise the list is left unchanged.
 	 */
 	public boolean swap(int src, int dest){
-		boolean resutl = false;
+		boolean result = false;
 
 		if(size() > src && size() > dest){
 			E object = get(src);
 			set(src, get(dest));
 			set(dest, object);
-			resutl = true;
+			result = true;
 		}
 
-		return resutl;
+		return result;
 	}
 
 }

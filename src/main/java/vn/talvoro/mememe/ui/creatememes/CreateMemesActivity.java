@@ -184,7 +184,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
         btn_text_color.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(CreateMemesActivity.this,
                         new ColorPickerDialog.OnColorChangedListener() {
 
@@ -208,7 +208,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -216,7 +216,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(CreateMemesActivity.this);
 
                 alert.setTitle(null);
@@ -384,7 +384,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
 
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Open the newest saved meme in the preview screen
                             Intent intent = new Intent(CreateMemesActivity.this,
                                     PreViewPhotoActivity.class);
@@ -413,7 +413,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
         // The views are drawn here, on the UI thread that owns them; the worker only stores the
         // picture.
         final Bitmap image = getBitmap(contentLayout);
-        Thread checkUpdate = new Thread() {
+        Thread saveThread = new Thread() {
 
             @Override
             public void run() {
@@ -430,7 +430,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
             }
         };
 
-        checkUpdate.start();
+        saveThread.start();
     }
 
     /**

@@ -64,11 +64,11 @@ public class ImagesFragment extends AdFragment implements SearchView.OnQueryText
         images_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), CreateMemesActivity.class);
                 // The row position indexes allImagesMeme directly. The JSON is sent as a string
                 // because an Intent extra cannot hold a JSONObject.
-                intent.putExtra("memeObj", allImagesMeme.get(arg2).toString());
+                intent.putExtra("memeObj", allImagesMeme.get(position).toString());
                 startActivity(intent);
             }
         });

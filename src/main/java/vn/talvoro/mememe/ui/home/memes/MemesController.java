@@ -4,22 +4,22 @@ import vn.talvoro.mememe.R;
 import vn.talvoro.mememe.libs.tabfragment.FragmentController;
 
 public class MemesController extends FragmentController {
-    MemesFragment imagesFragment;
+    MemesFragment memesFragment;
 
     @Override
     public void initData() {
         super.initData();
-        imagesFragment = new MemesFragment();
-        pushFragment(imagesFragment, getResources().getString(R.string.memes));
+        memesFragment = new MemesFragment();
+        pushFragment(memesFragment, getResources().getString(R.string.memes));
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the tab becomes visible again, the saved memes are reloaded. This requires
-        // initData to have already created imagesFragment.
+        // initData to have already created memesFragment.
         if (!hidden) {
-            imagesFragment.refreshImages();
+            memesFragment.refreshImages();
         }
     }
 }

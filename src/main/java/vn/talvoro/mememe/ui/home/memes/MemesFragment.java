@@ -89,10 +89,10 @@ public class MemesFragment extends AdFragment{
         meme_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PreViewPhotoActivity.class);
                 try {
-                    JSONObject obj = dataArrayList.get(arg2);
+                    JSONObject obj = dataArrayList.get(position);
                     obj.put("url", String.format("file://%s", obj.getString("path")));
                     intent.putExtra("memeObj", obj.toString());
                     startActivity(intent);
