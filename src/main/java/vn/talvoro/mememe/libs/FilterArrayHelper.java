@@ -54,7 +54,7 @@ public class FilterArrayHelper {
 				
 				for (String key:params.keySet()){
 					
-					if(((BaseObject)object).toMap().get(key) == null || !((String)((BaseObject)object).toMap().get(key)).contains(params.get(key))){
+					if(((BaseObject)object).toMap().get(key) == null || !((BaseObject)object).toMap().get(key).contains(params.get(key))){
 						return false;
 					}
 				}

@@ -23,8 +23,8 @@ public abstract class BaseObject implements Serializable {
 			public boolean apply(T type) {
 				for (String key : p.keySet()) {
 					if (((BaseObject) type).toMap().get(key) == null
-							|| !((String) ((BaseObject) type).toMap()
-									.get(key)).contains(p.get(key))) {
+							|| !((BaseObject) type).toMap().get(key)
+									.contains(p.get(key))) {
 						return false;
 					}
 				}

@@ -75,8 +75,8 @@ public class Meme {
 
 	public void saveContent(Context context) {
 		JSONArray arr = new JSONArray();
-		for (Object obj : myMemes) {
-			((JSONArray) arr).put((JSONObject) obj);
+		for (JSONObject obj : myMemes) {
+			arr.put(obj);
 		}
 		this.saveContent(context, arr.toString());
 	}

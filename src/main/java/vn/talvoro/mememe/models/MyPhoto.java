@@ -82,8 +82,8 @@ public class MyPhoto {
 	 */
 	public void saveContent(Context context) {
 		JSONArray arr = new JSONArray();
-		for (Object obj : myPhotos) {
-			((JSONArray) arr).put((JSONObject) obj);
+		for (JSONObject obj : myPhotos) {
+			arr.put(obj);
 		}
 		this.saveContent(context, arr.toString());
 	}

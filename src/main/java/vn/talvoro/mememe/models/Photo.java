@@ -168,8 +168,8 @@ public class Photo implements Serializable {
 
 	public void saveContent(Context context) {
 		JSONArray arr = new JSONArray();
-		for (Object obj : this.allImagesMemes) {
-			((JSONArray) arr).put((JSONObject) obj);
+		for (JSONObject obj : this.allImagesMemes) {
+			arr.put(obj);
 		}
 		this.saveContent(context, arr.toString());
 	}

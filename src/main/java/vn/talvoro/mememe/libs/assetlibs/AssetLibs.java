@@ -26,7 +26,7 @@ public class AssetLibs {
 			byte[] data = new byte[length];
 			is.read(data);
 			is.close();
-			myString = new String(data).toString();
+			myString = new String(data);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -106,7 +106,7 @@ public class CreateMemesActivity extends AdFragmentActivity {
                     top_tv.setTypeface(tf);
                     bottom_tv.setTypeface(tf);
                 } else {
-                    String fontPath = String.format("%s", list.get(position));
+                    String fontPath = list.get(position);
                     Typeface tf = TypeFaces.getTypeFace(CreateMemesActivity.this, fontPath);
 
                     top_tv.setTypeface(tf);

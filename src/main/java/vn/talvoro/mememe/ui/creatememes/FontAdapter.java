@@ -50,7 +50,7 @@ public class FontAdapter extends ArrayAdapter<String> {
             Typeface tf = TypeFaces.getTypeFace(getContext(), fontPath);
             text_font.setTypeface(tf);
         } else {
-            String fontPath = String.format("%s", list.get(pos));
+            String fontPath = list.get(pos);
             Typeface tf = TypeFaces.getTypeFace(getContext(), fontPath);
             text_font.setTypeface(tf);
         }

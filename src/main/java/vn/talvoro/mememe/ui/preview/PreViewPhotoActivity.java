@@ -2,7 +2,6 @@ package vn.talvoro.mememe.ui.preview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -61,10 +60,7 @@ public class PreViewPhotoActivity extends AdFragmentActivity {
 					public void onLoadingFailed(String imageUri, View view,FailReason failReason) {}
 					public void onLoadingCancelled(String imageUri, View view) {}
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-						// A fresh Matrix is always identity, so null is always passed here.
-						imageViewPlusZoom.setImageBitmap(loadedImage, 
-								new Matrix().isIdentity()?null:
-								new Matrix(), -1f, -1f);
+						imageViewPlusZoom.setImageBitmap(loadedImage, null, -1f, -1f);
 					}
 				});
 			} catch (JSONException e) {
